@@ -1,0 +1,189 @@
+package com.evdevex.navigationdrawer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evdevex.navigationdrawer.example.ExampleActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+public class SfNavigationDrawerTest {
+
+    /** Runs the main looper long enough for every drawer animation to end. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static SfNavigationDrawer drawerOf(Activity activity) {
+        return (SfNavigationDrawer) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static ExampleActivity startExample() {
+        ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** A drawer with main content and drawer content, shown as an Activity's content. */
+    private static SfNavigationDrawer show(Position position, Transition transition) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SfNavigationDrawer drawer = new SfNavigationDrawer(activity);
+        drawer.setPosition(position);
+        drawer.setTransition(transition);
+        drawer.setContentView(new TextView(activity));
+        drawer.setDrawerContentView(new TextView(activity));
+        activity.setContentView(drawer);
+        settle();
+        return drawer;
+    }
+
+    /** Sends a press, moves in steps of 10 ms and a release, from (x1, y) to (x2, y), in window coordinates. */
+    private static void swipe(Activity activity, float x1, float x2, float y) {
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y, 0));
+        int steps = 10;
+        for (int i = 1; i <= steps; i++) {
+            float x = x1 + (x2 - x1) * i / steps;
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * steps + 10, MotionEvent.ACTION_UP, x2, y, 0));
+        settle();
+    }
+
+    private static void tap(Activity activity, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    private static float along(View view, Position position) {
+        return position == Position.Left || position == Position.Right ? view.getX() : view.getY();
+    }
+
+    // Job 2: open and close from code.
+    @Test
+    public void setIsOpenAndToggleDrawerMoveTheDrawerForEveryPositionAndTransition() {
+        for (Position position : Position.values()) {
+            for (Transition transition : Transition.values()) {
+                SfNavigationDrawer drawer = show(position, transition);
+                String name = position + "/" + transition;
+                boolean sideways = position == Position.Left || position == Position.Right;
+                boolean leading = position == Position.Left || position == Position.Top;
+                float density = drawer.getResources().getDisplayMetrics().density;
+                float size = (sideways ? drawer.getDrawerWidth() : drawer.getDrawerHeight()) * density;
+                float screen = sideways ? drawer.getWidth() : drawer.getHeight();
+                float openDrawer = leading ? 0 : screen - size;
+                float closedDrawer = transition == Transition.Reveal ? openDrawer : leading ? -size : screen;
+                float openContent = transition == Transition.SlideOnTop ? 0 : leading ? size : -size;
+
+                drawer.setIsOpen(true);
+                settle();
+                assertTrue(name, drawer.isOpen());
+                assertEquals(name, openDrawer, along(drawer.drawerLayout, position), 0.5f);
+                assertEquals(name, openContent, along(drawer.contentView, position), 0.5f);
+                assertEquals(name, 0.5f, drawer.greyOvelayLayout.getAlpha(), 0.01f);
+
+                drawer.ToggleDrawer();
+                settle();
+                assertFalse(name, drawer.isOpen());
+                assertEquals(name, closedDrawer, along(drawer.drawerLayout, position), 0.5f);
+                assertEquals(name, 0f, along(drawer.contentView, position), 0.5f);
+                assertEquals(name, 0f, drawer.greyOvelayLayout.getAlpha(), 0.01f);
+            }
+        }
+    }
+
+    // Job 3: open and close by touch.
+    @Test
+    public void exampleOpensOnEdgeSwipeAndClosesOnTapOrSwipeBack() {
+        ExampleActivity activity = startExample();
+        SfNavigationDrawer drawer = drawerOf(activity);
+
+        swipe(activity, 5, 190, 300);
+        assertTrue(drawer.isOpen());
+        assertEquals(0f, drawer.drawerLayout.getX(), 0.5f);
+
+        tap(activity, 300, 300);
+        assertFalse(drawer.isOpen());
+
+        swipe(activity, 5, 190, 300);
+        swipe(activity, 150, 10, 300);
+        assertFalse(drawer.isOpen());
+        assertEquals(-drawer.getDrawerWidth() * drawer.screenDensity, drawer.drawerLayout.getX(), 0.5f);
+    }
+
+    @Test
+    public void exampleStaysShutForSwipeAwayFromEdgeOrWithSwipesOff() {
+        ExampleActivity activity = startExample();
+        SfNavigationDrawer drawer = drawerOf(activity);
+
+        swipe(activity, (float) drawer.getTouchThreshold() + 20, 250, 300);
+        assertFalse(drawer.isOpen());
+
+        drawer.setEnableSwipeGesture(false);
+        settle();
+        swipe(activity, 5, 190, 300);
+        assertFalse(drawer.isOpen());
+    }
+
+    // Job 4: listen.
+    @Test
+    public void exampleListenersHearEachOpeningAndClosing() {
+        ExampleActivity activity = startExample();
+        SfNavigationDrawer drawer = drawerOf(activity);
+        int[] opened = new int[1];
+        int[] closed = new int[1];
+        drawer.setOpenedListener(sender -> opened[0]++);
+        drawer.setClosedListener(sender -> closed[0]++);
+
+        drawer.getContentView().performClick();
+        settle();
+        assertEquals(1, opened[0]);
+        assertEquals("Menu open", activity.getTitle());
+
+        drawer.setIsOpen(false);
+        settle();
+        assertEquals(1, closed[0]);
+        assertEquals("Menu closed", activity.getTitle());
+
+        swipe(activity, 5, 190, 300);
+        assertEquals(2, opened[0]);
+        assertEquals("Menu open", activity.getTitle());
+    }
+
+    // Job 7: SeparatorView.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void separatorDrawsABlackLineScreenWidthLongAlongItsTop() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SeparatorView separator = new SeparatorView(activity, 100);
+        Bitmap bitmap = Bitmap.createBitmap(200, 10, Bitmap.Config.ARGB_8888);
+        separator.draw(new Canvas(bitmap));
+
+        assertEquals(Color.BLACK, bitmap.getPixel(0, 0));
+        assertEquals(Color.BLACK, bitmap.getPixel(99, 0));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(150, 0));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(50, 3));
+    }
+}
