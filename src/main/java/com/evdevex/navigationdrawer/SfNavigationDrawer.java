@@ -1395,11 +1395,13 @@ public class SfNavigationDrawer extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Sizes of 10 px or less are ignored, which skips the initial 0 × 0 pass. Every real size
-        // change, such as a rotation, rebuilds the layout.
+        // change, such as a rotation, rebuilds the layout. The rebuilt children are laid out in one
+        // more pass, as a layout request made during this pass is dropped.
         if (w > 10) {
             screenWidth = w;
             screenHeight = h;
             InitiateLayout();
+            post(this::requestLayout);
         }
     }
 

@@ -2,6 +2,7 @@ package com.evdevex.navigationdrawer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,36 @@ public class SfNavigationDrawerTest {
 
     private static float along(View view, Position position) {
         return position == Position.Left || position == Position.Right ? view.getX() : view.getY();
+    }
+
+    // Job 1: show.
+    @Test
+    public void exampleShowsMainContentAndStacksHeaderContentFooter() {
+        SfNavigationDrawer drawer = drawerOf(startExample());
+        float density = drawer.getResources().getDisplayMetrics().density;
+        assertEquals(drawer.getWidth(), drawer.contentView.getWidth());
+        assertEquals(drawer.getHeight(), drawer.contentView.getHeight());
+        assertTrue(drawer.getContentView().getWidth() > 0 && drawer.getContentView().getHeight() > 0);
+
+        DrawerLayout layout = drawer.drawerLayout;
+        assertEquals((int) (drawer.getDrawerWidth() * density), layout.getWidth());
+        assertEquals(drawer.getHeight(), layout.getHeight());
+        View[] callerViews = {drawer.getDrawerHeaderView(), drawer.getDrawerContentView(), drawer.getDrawerFooterView()};
+        int top = 0;
+        for (int i = 0; i < 3; i++) {
+            ViewGroup part = (ViewGroup) layout.getChildAt(i);
+            assertSame(callerViews[i], part.getChildAt(0));
+            assertTrue(callerViews[i].getWidth() > 0);
+            assertEquals(top, part.getTop());
+            top = part.getBottom();
+        }
+        assertEquals((int) (drawer.getDrawerHeaderHeight() * density), layout.getChildAt(0).getHeight());
+        assertEquals((int) (drawer.getDrawerFooterHeight() * density), layout.getChildAt(2).getHeight());
+        assertEquals(layout.getHeight(), top);
+
+        SfNavigationDrawer topDrawer = show(Position.Top, Transition.SlideOnTop);
+        assertEquals(topDrawer.getWidth(), topDrawer.drawerLayout.getWidth());
+        assertEquals((int) (topDrawer.getDrawerHeight() * density), topDrawer.drawerLayout.getHeight());
     }
 
     // Job 2: open and close from code.
