@@ -300,7 +300,7 @@ public class SfNavigationDrawer extends FrameLayout {
     }
 
     private void OnFooterChanged(View footer) {
-        if (this.getDrawerFooterView() != null && footer != null) {
+        if (this.getDrawerFooterView() != null && footer != null && drawerLayout != null) {
             drawerLayout.setFooter(footer);
         }
     }
@@ -341,7 +341,7 @@ public class SfNavigationDrawer extends FrameLayout {
     }
 
     private void OnHeaderAdded(View header) {
-        if (this.getDrawerHeaderView() != null && header != null) {
+        if (this.getDrawerHeaderView() != null && header != null && drawerLayout != null) {
             drawerLayout.setHeader(header);
         }
     }

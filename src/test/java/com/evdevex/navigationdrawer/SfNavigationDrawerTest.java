@@ -203,6 +203,25 @@ public class SfNavigationDrawerTest {
         assertEquals("Menu open", activity.getTitle());
     }
 
+    // Job 6: from a layout file.
+    @Test
+    public void inflaterConstructorTakesSettersBeforeLayout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SfNavigationDrawer drawer = new SfNavigationDrawer(activity, Robolectric.buildAttributeSet().build());
+        TextView header = new TextView(activity);
+        TextView footer = new TextView(activity);
+        drawer.setDrawerHeaderView(header);
+        drawer.setContentView(new TextView(activity));
+        drawer.setDrawerContentView(new TextView(activity));
+        drawer.setDrawerFooterView(footer);
+        activity.setContentView(drawer);
+        settle();
+
+        assertSame(header, ((ViewGroup) drawer.drawerLayout.getChildAt(0)).getChildAt(0));
+        assertSame(footer, ((ViewGroup) drawer.drawerLayout.getChildAt(2)).getChildAt(0));
+        assertTrue(header.getHeight() > 0 && footer.getHeight() > 0);
+    }
+
     // Job 7: SeparatorView.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
