@@ -94,6 +94,7 @@ public class DrawerLayout extends LinearLayout {
 	private void onContentChanged(View contentView) {
 		if (getContentView() != null && drawerContentView!=null) {
 			RemovePrevParent(contentView);
+			drawerContentView.removeAllViews();
 			drawerContentView.addView(contentView);
 			RefreshSlider();
 		}

@@ -203,6 +203,48 @@ public class SfNavigationDrawerTest {
         assertEquals("Menu open", activity.getTitle());
     }
 
+    // Job 5: change while shown.
+    @Test
+    public void settersOnAShownDrawerReplaceItsViewsAndSizes() {
+        ExampleActivity activity = startExample();
+        SfNavigationDrawer drawer = drawerOf(activity);
+        float density = drawer.getResources().getDisplayMetrics().density;
+        TextView main = new TextView(activity);
+        TextView header = new TextView(activity);
+        TextView footer = new TextView(activity);
+        drawer.setContentView(main);
+        drawer.setDrawerHeaderView(header);
+        drawer.setDrawerFooterView(footer);
+        drawer.setDrawerWidth(150);
+        drawer.setDrawerHeaderHeight(50);
+        settle();
+        assertEquals(1, drawer.contentView.getChildCount());
+        assertSame(main, drawer.contentView.getChildAt(0));
+        DrawerLayout layout = drawer.drawerLayout;
+        assertEquals(1, ((ViewGroup) layout.getChildAt(0)).getChildCount());
+        assertSame(header, ((ViewGroup) layout.getChildAt(0)).getChildAt(0));
+        assertSame(footer, ((ViewGroup) layout.getChildAt(2)).getChildAt(0));
+        assertEquals((int) (150 * density), layout.getWidth());
+        assertEquals((int) (50 * density), layout.getChildAt(0).getHeight());
+
+        drawer.setPosition(Position.Right);
+        drawer.setTransition(Transition.Reveal);
+        drawer.setIsOpen(true);
+        settle();
+        assertEquals(drawer.getWidth() - 150 * density, drawer.drawerLayout.getX(), 0.5f);
+        assertEquals(-150 * density, drawer.contentView.getX(), 0.5f);
+
+        TextView second = new TextView(activity);
+        drawer.setDrawerContentView(new TextView(activity));
+        drawer.setDrawerContentView(second);
+        drawer.setDrawerContentView(null);
+        settle();
+        ViewGroup holder = drawer.drawerLayout.drawerContentView;
+        assertEquals(1, holder.getChildCount());
+        assertSame(second, holder.getChildAt(0));
+        assertTrue(second.isLaidOut());
+    }
+
     // Job 6: from a layout file.
     @Test
     public void inflaterConstructorTakesSettersBeforeLayout() {
