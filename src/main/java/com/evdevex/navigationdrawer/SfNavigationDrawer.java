@@ -602,11 +602,11 @@ public class SfNavigationDrawer extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // While the drawer is closed every event is first fed to onTouchEvent, so edge swipes are
-        // tracked even over children that consume touches; returning false still lets those
-        // children receive the event. Once open, default interception applies, and onTouchEvent
-        // sees only touches no child takes.
-        if (!isOpened) {
+        // While the drawer is closed, and until the release of an edge swipe that opens it, every
+        // event is first fed to onTouchEvent, so edge swipes are tracked even over children that
+        // consume touches; returning false still lets those children receive the event. Once open,
+        // default interception applies, and onTouchEvent sees only touches no child takes.
+        if (!isOpened || isEdge) {
             onTouchEvent(ev);
             return false;
         }

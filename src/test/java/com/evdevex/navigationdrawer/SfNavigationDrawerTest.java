@@ -58,16 +58,17 @@ public class SfNavigationDrawerTest {
         return drawer;
     }
 
-    /** Sends a press, moves in steps of 10 ms and a release, from (x1, y) to (x2, y), in window coordinates. */
-    private static void swipe(Activity activity, float x1, float x2, float y) {
+    /** Sends a press, moves in steps of 10 ms and a release, from (x1, y1) to (x2, y2), in window coordinates. */
+    private static void swipe(Activity activity, float x1, float y1, float x2, float y2) {
         long down = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
         int steps = 10;
         for (int i = 1; i <= steps; i++) {
             float x = x1 + (x2 - x1) * i / steps;
+            float y = y1 + (y2 - y1) * i / steps;
             activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
         }
-        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * steps + 10, MotionEvent.ACTION_UP, x2, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * steps + 10, MotionEvent.ACTION_UP, x2, y2, 0));
         settle();
     }
 
@@ -151,17 +152,46 @@ public class SfNavigationDrawerTest {
         ExampleActivity activity = startExample();
         SfNavigationDrawer drawer = drawerOf(activity);
 
-        swipe(activity, 5, 190, 300);
+        swipe(activity, 5, 300, 190, 300);
         assertTrue(drawer.isOpen());
         assertEquals(0f, drawer.drawerLayout.getX(), 0.5f);
 
         tap(activity, 300, 300);
         assertFalse(drawer.isOpen());
 
-        swipe(activity, 5, 190, 300);
-        swipe(activity, 150, 10, 300);
+        swipe(activity, 5, 300, 190, 300);
+        swipe(activity, 150, 300, 10, 300);
         assertFalse(drawer.isOpen());
         assertEquals(-drawer.getDrawerWidth() * drawer.screenDensity, drawer.drawerLayout.getX(), 0.5f);
+    }
+
+    @Test
+    public void swipeFromEachEdgeOpensAndSwipeBackClosesForEveryTransition() {
+        for (Position position : Position.values()) {
+            for (Transition transition : Transition.values()) {
+                SfNavigationDrawer drawer = show(position, transition);
+                Activity activity = (Activity) drawer.getContext();
+                String name = position + "/" + transition;
+                boolean sideways = position == Position.Left || position == Position.Right;
+                boolean leading = position == Position.Left || position == Position.Top;
+                float density = drawer.getResources().getDisplayMetrics().density;
+                float size = (sideways ? drawer.getDrawerWidth() : drawer.getDrawerHeight()) * density;
+                float edge = leading ? 5 : (sideways ? drawer.getWidth() : drawer.getHeight()) - 5;
+                float inside = edge + (leading ? 1 : -1) * (size - 7);
+                int[] origin = new int[2];
+                drawer.getLocationInWindow(origin);
+                float middle = (sideways ? drawer.getHeight() : drawer.getWidth()) / 2f;
+                float x1 = origin[0] + (sideways ? edge : middle);
+                float y1 = origin[1] + (sideways ? middle : edge);
+                float x2 = origin[0] + (sideways ? inside : middle);
+                float y2 = origin[1] + (sideways ? middle : inside);
+
+                swipe(activity, x1, y1, x2, y2);
+                assertTrue(name, drawer.isOpen());
+                swipe(activity, x2, y2, x1, y1);
+                assertFalse(name, drawer.isOpen());
+            }
+        }
     }
 
     @Test
@@ -169,12 +199,12 @@ public class SfNavigationDrawerTest {
         ExampleActivity activity = startExample();
         SfNavigationDrawer drawer = drawerOf(activity);
 
-        swipe(activity, (float) drawer.getTouchThreshold() + 20, 250, 300);
+        swipe(activity, (float) drawer.getTouchThreshold() + 20, 300, 250, 300);
         assertFalse(drawer.isOpen());
 
         drawer.setEnableSwipeGesture(false);
         settle();
-        swipe(activity, 5, 190, 300);
+        swipe(activity, 5, 300, 190, 300);
         assertFalse(drawer.isOpen());
     }
 
@@ -198,7 +228,7 @@ public class SfNavigationDrawerTest {
         assertEquals(1, closed[0]);
         assertEquals("Menu closed", activity.getTitle());
 
-        swipe(activity, 5, 190, 300);
+        swipe(activity, 5, 300, 190, 300);
         assertEquals(2, opened[0]);
         assertEquals("Menu open", activity.getTitle());
     }
