@@ -79,8 +79,22 @@ public class SfNavigationDrawerTest {
         settle();
     }
 
+    private static boolean sideways(Position position) {
+        return position == Position.Left || position == Position.Right;
+    }
+
+    private static boolean leading(Position position) {
+        return position == Position.Left || position == Position.Top;
+    }
+
+    /** The drawer's size in pixels across its edge. */
+    private static float size(SfNavigationDrawer drawer) {
+        float density = drawer.getResources().getDisplayMetrics().density;
+        return (sideways(drawer.getPosition()) ? drawer.getDrawerWidth() : drawer.getDrawerHeight()) * density;
+    }
+
     private static float along(View view, Position position) {
-        return position == Position.Left || position == Position.Right ? view.getX() : view.getY();
+        return sideways(position) ? view.getX() : view.getY();
     }
 
     // Job 1: show.
@@ -120,10 +134,9 @@ public class SfNavigationDrawerTest {
             for (Transition transition : Transition.values()) {
                 SfNavigationDrawer drawer = show(position, transition);
                 String name = position + "/" + transition;
-                boolean sideways = position == Position.Left || position == Position.Right;
-                boolean leading = position == Position.Left || position == Position.Top;
-                float density = drawer.getResources().getDisplayMetrics().density;
-                float size = (sideways ? drawer.getDrawerWidth() : drawer.getDrawerHeight()) * density;
+                boolean sideways = sideways(position);
+                boolean leading = leading(position);
+                float size = size(drawer);
                 float screen = sideways ? drawer.getWidth() : drawer.getHeight();
                 float openDrawer = leading ? 0 : screen - size;
                 float closedDrawer = transition == Transition.Reveal ? openDrawer : leading ? -size : screen;
@@ -172,10 +185,9 @@ public class SfNavigationDrawerTest {
                 SfNavigationDrawer drawer = show(position, transition);
                 Activity activity = (Activity) drawer.getContext();
                 String name = position + "/" + transition;
-                boolean sideways = position == Position.Left || position == Position.Right;
-                boolean leading = position == Position.Left || position == Position.Top;
-                float density = drawer.getResources().getDisplayMetrics().density;
-                float size = (sideways ? drawer.getDrawerWidth() : drawer.getDrawerHeight()) * density;
+                boolean sideways = sideways(position);
+                boolean leading = leading(position);
+                float size = size(drawer);
                 float edge = leading ? 5 : (sideways ? drawer.getWidth() : drawer.getHeight()) - 5;
                 float inside = edge + (leading ? 1 : -1) * (size - 7);
                 int[] origin = new int[2];
