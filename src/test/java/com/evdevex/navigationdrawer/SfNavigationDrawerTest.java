@@ -107,7 +107,7 @@ public class SfNavigationDrawerTest {
         assertTrue(drawer.getContentView().getWidth() > 0 && drawer.getContentView().getHeight() > 0);
 
         DrawerLayout layout = drawer.drawerLayout;
-        assertEquals((int) (drawer.getDrawerWidth() * density), layout.getWidth());
+        assertEquals((int) size(drawer), layout.getWidth());
         assertEquals(drawer.getHeight(), layout.getHeight());
         View[] callerViews = {drawer.getDrawerHeaderView(), drawer.getDrawerContentView(), drawer.getDrawerFooterView()};
         int top = 0;
@@ -124,7 +124,7 @@ public class SfNavigationDrawerTest {
 
         SfNavigationDrawer topDrawer = show(Position.Top, Transition.SlideOnTop);
         assertEquals(topDrawer.getWidth(), topDrawer.drawerLayout.getWidth());
-        assertEquals((int) (topDrawer.getDrawerHeight() * density), topDrawer.drawerLayout.getHeight());
+        assertEquals((int) size(topDrawer), topDrawer.drawerLayout.getHeight());
     }
 
     // Job 2: open and close from code.
@@ -175,7 +175,7 @@ public class SfNavigationDrawerTest {
         swipe(activity, 5, 300, 190, 300);
         swipe(activity, 150, 300, 10, 300);
         assertFalse(drawer.isOpen());
-        assertEquals(-drawer.getDrawerWidth() * drawer.screenDensity, drawer.drawerLayout.getX(), 0.5f);
+        assertEquals(-size(drawer), drawer.drawerLayout.getX(), 0.5f);
     }
 
     @Test
