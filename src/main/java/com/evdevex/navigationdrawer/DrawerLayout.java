@@ -225,8 +225,6 @@ public class DrawerLayout extends LinearLayout {
 				// Velocity calculation
 				if (mVelocityTracker == null) {
 					mVelocityTracker = VelocityTracker.obtain();
-				} else {
-					mVelocityTracker.clear();
 				}
 				mVelocityTracker.addMovement(event);
 				mVelocityTracker.computeCurrentVelocity(1000);

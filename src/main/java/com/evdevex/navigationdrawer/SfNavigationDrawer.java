@@ -230,7 +230,8 @@ public class SfNavigationDrawer extends FrameLayout {
     }
 
     /**
-     * Acts only when the value differs from IsOpen, and then animates through ShowDrawer.
+     * Acts only when the value differs from IsOpen, and then animates through ShowDrawer once the
+     * drawer is built.
      */
     public void setIsOpen(boolean isOpen) {
         if (this.IsOpen != isOpen) {
@@ -285,6 +286,11 @@ public class SfNavigationDrawer extends FrameLayout {
     }
 
     private void onIsOpenchanged(boolean isOpen) {
+        // Before the first build there is no drawer to move; InitiateLayout then shows it from
+        // IsOpen.
+        if (drawerLayout == null) {
+            return;
+        }
         if (isOpen) {
             this.ShowDrawer(isOpen);
         } else {
@@ -835,16 +841,16 @@ public class SfNavigationDrawer extends FrameLayout {
         if (this.getPosition() == Position.Right) {
             if (isEdge && !isOpened && velX < -500) {
                 this.ShowDrawer(true);
-            } else if (velX > 1000 || (float) Math.abs(contentView.getX()) <= (float) this.getDrawerWidth() / 2) {
+            } else if (velX > 1000 || (float) Math.abs(contentView.getX()) <= (float) (this.getDrawerWidth() * (screenDensity)) / 2) {
                 this.ShowDrawer(false);
-            } else if (Math.abs(contentView.getX()) >= (float) this.getDrawerWidth() / 2) {
+            } else if (Math.abs(contentView.getX()) >= (float) (this.getDrawerWidth() * (screenDensity)) / 2) {
                 this.ShowDrawer(true);
             }
         }
         if (this.getPosition() == Position.Top) {
             if (isEdge && !isOpened && velY > 100) {
                 this.ShowDrawer(true);
-            } else if (velY < -500 || (this.getDrawerHeight() / 2) > contentView.getY()) {
+            } else if (velY < -500 || (this.getDrawerHeight() * (screenDensity) / 2) > contentView.getY()) {
                 this.ShowDrawer(false);
             } else if (isEdge || isMoving) {
                 this.ShowDrawer(true);
@@ -853,9 +859,9 @@ public class SfNavigationDrawer extends FrameLayout {
         if (this.getPosition() == Position.Bottom) {
             if (isEdge && !isOpened && velY < -500) {
                 this.ShowDrawer(true);
-            } else if (velY > 1000 || (float) Math.abs(contentView.getY()) <= (float) this.getDrawerHeight() / 2) {
+            } else if (velY > 1000 || (float) Math.abs(contentView.getY()) <= (float) (this.getDrawerHeight() * (screenDensity)) / 2) {
                 this.ShowDrawer(false);
-            } else if (Math.abs(contentView.getY()) >= (float) this.getDrawerHeight() / 2) {
+            } else if (Math.abs(contentView.getY()) >= (float) (this.getDrawerHeight() * (screenDensity)) / 2) {
                 this.ShowDrawer(true);
             }
         }
@@ -890,7 +896,7 @@ public class SfNavigationDrawer extends FrameLayout {
         if (this.getPosition() == Position.Top) {
             if (isEdge && !isOpened && velY > 1000) {
                 this.ShowDrawer(true);
-            } else if (velY < -1000 || (this.getDrawerHeight() / 2) < Math.abs(drawerLayout.getY())) {
+            } else if (velY < -1000 || (this.getDrawerHeight() * (screenDensity) / 2) < Math.abs(drawerLayout.getY())) {
                 this.ShowDrawer(false);
             } else if (isMoving) {
                 this.ShowDrawer(true);
@@ -899,7 +905,7 @@ public class SfNavigationDrawer extends FrameLayout {
         if (this.getPosition() == Position.Bottom) {
             if (isEdge && !isOpened && velY < -1000) {
                 this.ShowDrawer(true);
-            } else if (velY > 1000 || (remainHeight + this.getDrawerHeight() / 2) < Math.abs(drawerLayout.getY())) {
+            } else if (velY > 1000 || (remainHeight + this.getDrawerHeight() * (screenDensity) / 2) < Math.abs(drawerLayout.getY())) {
                 this.ShowDrawer(false);
             } else if (isMoving) {
                 this.ShowDrawer(true);
@@ -1054,7 +1060,7 @@ public class SfNavigationDrawer extends FrameLayout {
                 double diffX = x - prevX;
                 if (x >= prevX) {
                     if (x >= drawerLayout.getX() && contentView.getX() <= 0
-                            && contentView.getX() + diffX >= -this.getDrawerWidth()) {
+                            && contentView.getX() + diffX >= -(this.getDrawerWidth() * (screenDensity))) {
                         contentView.setX((float) (contentView.getX() + (x - prevX)));
                         revSumation = 0;
                         if (contentView.getX() > -25) {
@@ -1065,7 +1071,7 @@ public class SfNavigationDrawer extends FrameLayout {
                     }
                 } else {
                     if (x >= drawerLayout.getX() && contentView.getX() <= 0
-                            && contentView.getX() + diffX >= -this.getDrawerWidth()) {
+                            && contentView.getX() + diffX >= -(this.getDrawerWidth() * (screenDensity))) {
                         contentView.setX((float) (contentView.getX() + (x - prevX)));
                         revSumation = x - prevX;
                         if (contentView.getX() > -25) {
@@ -1224,9 +1230,9 @@ public class SfNavigationDrawer extends FrameLayout {
         if (this.getTransition() == Transition.SlideOnTop || this.getTransition() == Transition.Push) {
             if (isMoving && isOpened) {
                 double diffY = drawerLayout.getY();
-                if (diffY >= -this.getDrawerHeight()) {
+                if (diffY >= -(this.getDrawerHeight() * (screenDensity))) {
                     diffY = y;
-                    if (diffY <= this.getDrawerHeight()) {
+                    if (diffY <= this.getDrawerHeight() * (screenDensity)) {
                         // The drawer's bottom edge follows the finger: 250 dp at density 3 is 750
                         // px, so a finger at Y 500 puts the drawer at -250.
                         drawerLayout.setY((y - (this.getDrawerHeight() * (screenDensity))));
@@ -1294,9 +1300,9 @@ public class SfNavigationDrawer extends FrameLayout {
         }
         if (this.getTransition() == Transition.Reveal || this.getTransition() == Transition.Push) {
             diffY = contentView.getY() - (prevY - y);
-            if (diffY >= -(this.getDrawerWidth() * (screenDensity))) {
+            if (diffY >= -(this.getDrawerHeight() * (screenDensity))) {
                 contentView.setY((float) (contentView.getY() - (prevY - y)));
-                if (contentView.getY() <= -(this.getDrawerWidth() * (screenDensity)) + 5) {
+                if (contentView.getY() <= -(this.getDrawerHeight() * (screenDensity)) + 5) {
                     isOpened = true;
                 }
             }
@@ -1352,10 +1358,10 @@ public class SfNavigationDrawer extends FrameLayout {
         }
         if (this.getTransition() == Transition.Reveal || this.getTransition() == Transition.Push) {
             diffY = contentView.getY() + (y - prevY);
-            if (diffY < this.getDrawerHeight()) {
+            if (diffY < this.getDrawerHeight() * (screenDensity)) {
                 if (contentView.getY() >= 0) {
                     contentView.setY((float) (contentView.getY() + (y - prevY)));
-                    if (contentView.getY() >= this.getDrawerHeight() - 3) {
+                    if (contentView.getY() >= this.getDrawerHeight() * (screenDensity) - 3) {
                         isOpened = true;
                     } else if (contentView.getY() <= 3) {
                         contentView.setY(0);

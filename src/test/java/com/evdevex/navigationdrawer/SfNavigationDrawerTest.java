@@ -2,6 +2,7 @@ package com.evdevex.navigationdrawer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,18 +60,32 @@ public class SfNavigationDrawerTest {
         return drawer;
     }
 
-    /** Sends a press, moves in steps of 10 ms and a release, from (x1, y1) to (x2, y2), in window coordinates. */
-    private static void swipe(Activity activity, float x1, float y1, float x2, float y2) {
+    /** Sends a press at (x, y), in window coordinates, and returns its time. */
+    private static long press(Activity activity, float x, float y) {
         long down = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        int steps = 10;
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        return down;
+    }
+
+    /** Moves in steps of 10 ms from (x1, y1), reached at time t, to (x2, y2); returns the last move's time. */
+    private static long move(Activity activity, long down, long t, float x1, float y1, float x2, float y2, int steps) {
         for (int i = 1; i <= steps; i++) {
             float x = x1 + (x2 - x1) * i / steps;
             float y = y1 + (y2 - y1) * i / steps;
-            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, t + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
         }
-        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * steps + 10, MotionEvent.ACTION_UP, x2, y2, 0));
+        return t + 10 * steps;
+    }
+
+    private static void release(Activity activity, long down, long t, float x, float y) {
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, t + 10, MotionEvent.ACTION_UP, x, y, 0));
         settle();
+    }
+
+    /** A press, ten moves 10 ms apart and a release, from (x1, y1) to (x2, y2). */
+    private static void swipe(Activity activity, float x1, float y1, float x2, float y2) {
+        long down = press(activity, x1, y1);
+        release(activity, down, move(activity, down, down, x1, y1, x2, y2, 10), x2, y2);
     }
 
     private static void tap(Activity activity, float x, float y) {
@@ -179,6 +195,7 @@ public class SfNavigationDrawerTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void swipeFromEachEdgeOpensAndSwipeBackClosesForEveryTransition() {
         for (Position position : Position.values()) {
             for (Transition transition : Transition.values()) {
@@ -202,6 +219,30 @@ public class SfNavigationDrawerTest {
                 assertTrue(name, drawer.isOpen());
                 swipe(activity, x2, y2, x1, y1);
                 assertFalse(name, drawer.isOpen());
+
+                // On a dense screen, a drag back from the content at 800 px/s is followed, and when
+                // the finger then rests, the release closes the drawer only past half of it.
+                swipe(activity, x1, y1, x2, y2);
+                View moved = transition == Transition.Reveal ? drawer.contentView : drawer.drawerLayout;
+                float open = along(moved, position);
+                for (float part : new float[] {0.2f, 0.8f}) {
+                    float[] x = new float[3];
+                    float[] y = new float[3];
+                    for (int i = 0; i < 3; i++) {
+                        float at = edge + (leading ? 1 : -1) * (size + 10 - i * part * size / 2);
+                        x[i] = origin[0] + (sideways ? at : middle);
+                        y[i] = origin[1] + (sideways ? middle : at);
+                    }
+                    int steps = (int) (part * size / 16);
+                    long down = press(activity, x[0], y[0]);
+                    long t = move(activity, down, down, x[0], y[0], x[1], y[1], steps);
+                    if (part > 0.5f) {
+                        assertNotEquals(name, open, along(moved, position), 0.5f);
+                    }
+                    t = move(activity, down, t, x[1], y[1], x[2], y[2], steps);
+                    release(activity, down, move(activity, down, t, x[2], y[2], x[2], y[2], 20), x[2], y[2]);
+                    assertEquals(name + " " + part, part < 0.5f, drawer.isOpen());
+                }
             }
         }
     }
@@ -297,10 +338,13 @@ public class SfNavigationDrawerTest {
         drawer.setDrawerHeaderView(header);
         drawer.setContentView(new TextView(activity));
         drawer.setDrawerContentView(new TextView(activity));
+        drawer.setIsOpen(true);
         drawer.setDrawerFooterView(footer);
         activity.setContentView(drawer);
         settle();
 
+        assertTrue(drawer.isOpen());
+        assertEquals(0f, drawer.drawerLayout.getX(), 0.5f);
         assertSame(header, ((ViewGroup) drawer.drawerLayout.getChildAt(0)).getChildAt(0));
         assertSame(footer, ((ViewGroup) drawer.drawerLayout.getChildAt(2)).getChildAt(0));
         assertTrue(header.getHeight() > 0 && footer.getHeight() > 0);
