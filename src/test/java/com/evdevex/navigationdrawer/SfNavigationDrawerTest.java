@@ -89,10 +89,8 @@ public class SfNavigationDrawerTest {
     }
 
     private static void tap(Activity activity, float x, float y) {
-        long down = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
+        long down = press(activity, x, y);
+        release(activity, down, down + 40, x, y);
     }
 
     private static boolean sideways(Position position) {
