@@ -52,7 +52,7 @@ public class SfNavigationDrawer extends FrameLayout {
     float screenDensity;
 
     DrawerLayout drawerLayout;
-    LinearLayout greyOvelayLayout;
+    LinearLayout greyOverlayLayout;
     MainContentView contentView;
     float remainWidth;
     float remainHeight;
@@ -71,8 +71,8 @@ public class SfNavigationDrawer extends FrameLayout {
     /**
      * Running offsets used by the Close methods; both are cleared on release.
      */
-    double sumation;
-    double revSumation;
+    double summation;
+    double revSummation;
     double actionBarHeight;
     int statusBarHeight;
     int navigationBarHeight;
@@ -133,7 +133,7 @@ public class SfNavigationDrawer extends FrameLayout {
         }
         statusBarHeight = getStatusBarHeight(context);
         navigationBarHeight = getNavigationBarHeight(context);
-        greyOvelayLayout = new LinearLayout(context);
+        greyOverlayLayout = new LinearLayout(context);
     }
 
     public View getDrawerHeaderView() {
@@ -236,7 +236,7 @@ public class SfNavigationDrawer extends FrameLayout {
     public void setIsOpen(boolean isOpen) {
         if (this.IsOpen != isOpen) {
             this.IsOpen = isOpen;
-            this.onIsOpenchanged(isOpen);
+            this.onIsOpenChanged(isOpen);
         }
     }
 
@@ -285,7 +285,7 @@ public class SfNavigationDrawer extends FrameLayout {
         this.InitiateLayout();
     }
 
-    private void onIsOpenchanged(boolean isOpen) {
+    private void onIsOpenChanged(boolean isOpen) {
         // Before the first build there is no drawer to move; InitiateLayout then shows it from
         // IsOpen.
         if (drawerLayout == null) {
@@ -407,9 +407,9 @@ public class SfNavigationDrawer extends FrameLayout {
         remainWidth = screenWidth - (this.getDrawerWidth() * (screenDensity));
         remainHeight = screenHeight - (this.getDrawerHeight() * (screenDensity));
         // The overlay spans the measured size; until onSizeChanged has run, that size is 0.
-        greyOvelayLayout.setLayoutParams(new LayoutParams((int) screenWidth, (int) screenHeight));
-        greyOvelayLayout.setBackgroundColor(Color.BLACK);
-        greyOvelayLayout.setAlpha(0f);
+        greyOverlayLayout.setLayoutParams(new LayoutParams((int) screenWidth, (int) screenHeight));
+        greyOverlayLayout.setBackgroundColor(Color.BLACK);
+        greyOverlayLayout.setAlpha(0f);
 
         contentView = new MainContentView(this.getContext());
         contentView.slideDrawer = this;
@@ -445,7 +445,7 @@ public class SfNavigationDrawer extends FrameLayout {
         // Adding Drawer Transitions
         if (this.getTransition() == Transition.SlideOnTop || this.getTransition() == Transition.Push) {
             this.addView(contentView);
-            this.addView(greyOvelayLayout);
+            this.addView(greyOverlayLayout);
             this.addView(drawerLayout);
             if (this.getPosition() == Position.Left) {
                 // The drawer starts fully outside the view on its own side: Left at minus its
@@ -488,7 +488,7 @@ public class SfNavigationDrawer extends FrameLayout {
             // content is what moves.
             this.addView(drawerLayout, 0);
             this.addView(contentView, 1);
-            this.addView(greyOvelayLayout, 2);
+            this.addView(greyOverlayLayout, 2);
             // Left and Top drawers stay at 0. Right and Bottom ones are pinned where they show
             // once the content slides away.
             if (this.getPosition() == Position.Right) {
@@ -564,37 +564,37 @@ public class SfNavigationDrawer extends FrameLayout {
         }
         if (isOpen) {
             // The overlay fade takes 500 ms; the Reveal overlay moves take 320 ms.
-            greyOvelayLayout.animate().alpha(0.5f).setDuration(500).withLayer().start();
+            greyOverlayLayout.animate().alpha(0.5f).setDuration(500).withLayer().start();
             if (this.getTransition() == Transition.Reveal) {
                 if (this.getPosition() == Position.Left) {
-                    greyOvelayLayout.setY(0);
-                    greyOvelayLayout.animate().x((float) drawerLayout.Width).setDuration(320).withLayer().start();
+                    greyOverlayLayout.setY(0);
+                    greyOverlayLayout.animate().x((float) drawerLayout.Width).setDuration(320).withLayer().start();
                 } else if (this.getPosition() == Position.Right) {
-                    greyOvelayLayout.setY(0);
-                    greyOvelayLayout.animate().x(-(float) drawerLayout.Width).setDuration(320).withLayer().start();
+                    greyOverlayLayout.setY(0);
+                    greyOverlayLayout.animate().x(-(float) drawerLayout.Width).setDuration(320).withLayer().start();
                 } else if (this.getPosition() == Position.Top) {
-                    greyOvelayLayout.setX(0);
-                    greyOvelayLayout.animate().y((float) drawerLayout.Height).setDuration(320).withLayer().start();
+                    greyOverlayLayout.setX(0);
+                    greyOverlayLayout.animate().y((float) drawerLayout.Height).setDuration(320).withLayer().start();
                 } else if (this.getPosition() == Position.Bottom) {
-                    greyOvelayLayout.setX(0);
-                    greyOvelayLayout.animate().y(-(float) drawerLayout.Height).setDuration(320).withLayer().start();
+                    greyOverlayLayout.setX(0);
+                    greyOverlayLayout.animate().y(-(float) drawerLayout.Height).setDuration(320).withLayer().start();
                 }
             }
         } else {
-            greyOvelayLayout.animate().alpha(0).setDuration(500).withLayer().start();
+            greyOverlayLayout.animate().alpha(0).setDuration(500).withLayer().start();
             if (this.getTransition() == Transition.Reveal) {
                 if (this.getPosition() == Position.Left) {
-                    greyOvelayLayout.setY(0);
-                    greyOvelayLayout.animate().x(0).setDuration(300).withLayer().start();
+                    greyOverlayLayout.setY(0);
+                    greyOverlayLayout.animate().x(0).setDuration(300).withLayer().start();
                 } else if (this.getPosition() == Position.Right) {
-                    greyOvelayLayout.setY(0);
-                    greyOvelayLayout.animate().x(0).setDuration(300).withLayer().start();
+                    greyOverlayLayout.setY(0);
+                    greyOverlayLayout.animate().x(0).setDuration(300).withLayer().start();
                 } else if (this.getPosition() == Position.Top) {
-                    greyOvelayLayout.setX(0);
-                    greyOvelayLayout.animate().y(0).setDuration(300).withLayer().start();
+                    greyOverlayLayout.setX(0);
+                    greyOverlayLayout.animate().y(0).setDuration(300).withLayer().start();
                 } else if (this.getPosition() == Position.Bottom) {
-                    greyOvelayLayout.setX(0);
-                    greyOvelayLayout.animate().y(0).setDuration(300).withLayer().start();
+                    greyOverlayLayout.setX(0);
+                    greyOverlayLayout.animate().y(0).setDuration(300).withLayer().start();
                 }
             }
         }
@@ -752,8 +752,8 @@ public class SfNavigationDrawer extends FrameLayout {
                 isEdge = false;
                 isMoving = false;
                 drawerLayout.fromDrawer = false;
-                sumation = 0;
-                revSumation = 0;
+                summation = 0;
+                revSummation = 0;
                 isMouseButtonUp = true;
                 break;
         }
@@ -771,56 +771,56 @@ public class SfNavigationDrawer extends FrameLayout {
     void swipeGrayLayout() {
         if (this.getPosition() == Position.Left) {
             if (this.getTransition() == Transition.Reveal) {
-                greyOvelayLayout.setX(contentView.getX());
+                greyOverlayLayout.setX(contentView.getX());
                 // Content X runs from 0 when closed to Width when open, so X 300 of 600 gives
                 // alpha 0.25.
                 overLayValue = (contentView.getX() / (float) drawerLayout.Width) / 2;
-                greyOvelayLayout.setAlpha(overLayValue);
+                greyOverlayLayout.setAlpha(overLayValue);
             } else {
-                greyOvelayLayout.setX(0);
-                greyOvelayLayout.setY(0);
+                greyOverlayLayout.setX(0);
+                greyOverlayLayout.setY(0);
                 // Width 600 and drawer X -150 give 0.5 - 0.25 / 2 = 0.375; X 0 gives 0.5 and X
                 // -600 gives 0.
                 overLayValue = (float) (0.5 - (-drawerLayout.getX() / (float) drawerLayout.Width) / 2);
-                greyOvelayLayout.setAlpha(overLayValue);
+                greyOverlayLayout.setAlpha(overLayValue);
             }
         } else if (this.getPosition() == Position.Right) {
             if (this.getTransition() == Transition.Reveal) {
-                greyOvelayLayout.setX(contentView.getX());
+                greyOverlayLayout.setX(contentView.getX());
                 overLayValue = (-contentView.getX() / (float) drawerLayout.Width) / 2;
-                greyOvelayLayout.setAlpha(overLayValue);
+                greyOverlayLayout.setAlpha(overLayValue);
             } else {
-                greyOvelayLayout.setX(0);
-                greyOvelayLayout.setY(0);
+                greyOverlayLayout.setX(0);
+                greyOverlayLayout.setY(0);
                 // The drawer's left edge sits at screenWidth when closed and at screenWidth -
                 // Width when open. With screenWidth 1080 and Width 600, X 780 gives (300 / 600) /
                 // 2 = 0.25.
                 overLayValue = ((screenWidth - drawerLayout.getX()) / (float) drawerLayout.Width) / 2;
-                greyOvelayLayout.setAlpha(overLayValue);
+                greyOverlayLayout.setAlpha(overLayValue);
             }
         } else if (this.getPosition() == Position.Top) {
             if (this.getTransition() == Transition.Reveal) {
-                greyOvelayLayout.setX(0);
-                greyOvelayLayout.setY(contentView.getY());
+                greyOverlayLayout.setX(0);
+                greyOverlayLayout.setY(contentView.getY());
                 overLayValue = (contentView.getY() / (float) drawerLayout.Height) / 2;
-                greyOvelayLayout.setAlpha(overLayValue);
+                greyOverlayLayout.setAlpha(overLayValue);
             } else {
-                greyOvelayLayout.setX(0);
-                greyOvelayLayout.setY(0);
+                greyOverlayLayout.setX(0);
+                greyOverlayLayout.setY(0);
                 overLayValue = (float) (0.5 - (-drawerLayout.getY() / (float) drawerLayout.Height) / 2);
-                greyOvelayLayout.setAlpha(overLayValue);
+                greyOverlayLayout.setAlpha(overLayValue);
             }
         } else if (this.getPosition() == Position.Bottom) {
             if (this.getTransition() == Transition.Reveal) {
-                greyOvelayLayout.setX(0);
-                greyOvelayLayout.setY(contentView.getY());
+                greyOverlayLayout.setX(0);
+                greyOverlayLayout.setY(contentView.getY());
                 overLayValue = (-contentView.getY() / (float) drawerLayout.Height) / 2;
-                greyOvelayLayout.setAlpha(overLayValue);
+                greyOverlayLayout.setAlpha(overLayValue);
             } else {
-                greyOvelayLayout.setX(0);
-                greyOvelayLayout.setY(0);
+                greyOverlayLayout.setX(0);
+                greyOverlayLayout.setY(0);
                 overLayValue = ((screenHeight - drawerLayout.getY()) / (float) drawerLayout.Height) / 2;
-                greyOvelayLayout.setAlpha(overLayValue);
+                greyOverlayLayout.setAlpha(overLayValue);
             }
         }
     }
@@ -865,7 +865,7 @@ public class SfNavigationDrawer extends FrameLayout {
                 this.ShowDrawer(true);
             }
         }
-        revSumation = 0;
+        revSummation = 0;
         isMouseButtonUp = true;
     }
 
@@ -911,7 +911,7 @@ public class SfNavigationDrawer extends FrameLayout {
                 this.ShowDrawer(true);
             }
         }
-        sumation = 0;
+        summation = 0;
         isMouseButtonUp = true;
     }
 
@@ -1018,8 +1018,8 @@ public class SfNavigationDrawer extends FrameLayout {
                         if (drawerLayout.getX() >= remainWidth) {
                             // The drawer is placed from the running sum before the newest delta is
                             // added, so it trails the finger by one event.
-                            drawerLayout.setX((float) (remainWidth + sumation));
-                            sumation = sumation + diffX;
+                            drawerLayout.setX((float) (remainWidth + summation));
+                            summation = summation + diffX;
                             // Within 40 px of the right edge, the rest of the close is animated.
                             if (drawerLayout.getX() >= screenWidth - 40) {
                                 this.ShowDrawer(false);
@@ -1037,7 +1037,7 @@ public class SfNavigationDrawer extends FrameLayout {
                             diffX = drawerLayout.getX() - (prevX - x);
                             if (diffX >= remainWidth) {
                                 drawerLayout.setX((float) (drawerLayout.getX() - (prevX - x)));
-                                sumation = 0;
+                                summation = 0;
                                 if (drawerLayout.getX() >= screenWidth - 25) {
                                     this.ShowDrawer(false);
                                 }
@@ -1062,7 +1062,7 @@ public class SfNavigationDrawer extends FrameLayout {
                     if (x >= drawerLayout.getX() && contentView.getX() <= 0
                             && contentView.getX() + diffX >= -(this.getDrawerWidth() * (screenDensity))) {
                         contentView.setX((float) (contentView.getX() + (x - prevX)));
-                        revSumation = 0;
+                        revSummation = 0;
                         if (contentView.getX() > -25) {
                             this.ShowDrawer(false);
                         }
@@ -1073,7 +1073,7 @@ public class SfNavigationDrawer extends FrameLayout {
                     if (x >= drawerLayout.getX() && contentView.getX() <= 0
                             && contentView.getX() + diffX >= -(this.getDrawerWidth() * (screenDensity))) {
                         contentView.setX((float) (contentView.getX() + (x - prevX)));
-                        revSumation = x - prevX;
+                        revSummation = x - prevX;
                         if (contentView.getX() > -25) {
                             this.ShowDrawer(false);
                         }
@@ -1096,8 +1096,8 @@ public class SfNavigationDrawer extends FrameLayout {
                 }
                 if (y >= prevY) {
                     if (y >= drawerLayout.getY() && y <= screenHeight) {
-                        drawerLayout.setY((float) (drawerLayout.getY() + sumation));
-                        sumation = y - prevY;
+                        drawerLayout.setY((float) (drawerLayout.getY() + summation));
+                        summation = y - prevY;
                         if (drawerLayout.getY() > screenHeight - 25) {
                             this.ShowDrawer(false);
                         }
@@ -1108,7 +1108,7 @@ public class SfNavigationDrawer extends FrameLayout {
                     if (drawerLayout.getY() >= remainHeight - (actionBarHeight + statusBarHeight)
                             && drawerLayout.getY() - (prevY - y) >= remainHeight - (actionBarHeight + statusBarHeight)) {
                         drawerLayout.setY((float) (drawerLayout.getY() - (prevY - y)));
-                        sumation = 0;
+                        summation = 0;
                         if (drawerLayout.getY() > screenHeight - 25) {
                             this.ShowDrawer(false);
                         }
@@ -1121,8 +1121,8 @@ public class SfNavigationDrawer extends FrameLayout {
         if (this.getTransition() == Transition.Reveal || this.getTransition() == Transition.Push) {
             if (isMoving && isOpened) {
                 if (y >= remainHeight && contentView.getY() <= 0) {
-                    contentView.setY((float) (contentView.getY() + revSumation));
-                    revSumation = y - prevY;
+                    contentView.setY((float) (contentView.getY() + revSummation));
+                    revSummation = y - prevY;
                     if (contentView.getY() > -5) {
                         this.ShowDrawer(false);
                     }
@@ -1154,8 +1154,8 @@ public class SfNavigationDrawer extends FrameLayout {
                         if (diffX <= this.getDrawerWidth() * (screenDensity)) {
                             // On leftward movement the drawer is placed at minus the running sum
                             // before the new delta is added, so it lags one event.
-                            drawerLayout.setX((float) -sumation);
-                            sumation = sumation + (prevX - x);
+                            drawerLayout.setX((float) -summation);
+                            summation = summation + (prevX - x);
                             // Within 25 px of fully hidden, the rest of the close is animated.
                             if (drawerLayout.getX() < -((this.getDrawerWidth() * (screenDensity)) - 25)) {
                                 this.ShowDrawer(false);
@@ -1169,7 +1169,7 @@ public class SfNavigationDrawer extends FrameLayout {
                         // Rightward movement may pull the drawer back, but never past 0.
                         if (diffX <= 0) {
                             drawerLayout.setX((float) (drawerLayout.getX() + (x - prevX)));
-                            sumation = 0;
+                            summation = 0;
                             if (drawerLayout.getX() < -((this.getDrawerWidth() * (screenDensity)) - 25)) {
                                 this.ShowDrawer(false);
                             }
@@ -1197,7 +1197,7 @@ public class SfNavigationDrawer extends FrameLayout {
                                 if (x < this.getDrawerWidth() * (screenDensity)) {
                                     diffX = contentView.getX() - (prevX - x);
                                     contentView.setX((float) diffX);
-                                    revSumation = revSumation + (prevX - x);
+                                    revSummation = revSummation + (prevX - x);
                                     if (contentView.getX() < 25) {
                                         this.ShowDrawer(false);
                                     }
@@ -1213,7 +1213,7 @@ public class SfNavigationDrawer extends FrameLayout {
                             if (diffX <= this.getDrawerWidth() * (screenDensity)) {
                                 if (x < this.getDrawerWidth() * (screenDensity)) {
                                     contentView.setX((float) (contentView.getX() + (x - prevX)));
-                                    revSumation = 0;
+                                    revSummation = 0;
                                     if (contentView.getX() < 25) {
                                         this.ShowDrawer(false);
                                     }

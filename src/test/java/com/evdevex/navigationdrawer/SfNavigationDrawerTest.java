@@ -161,14 +161,14 @@ public class SfNavigationDrawerTest {
                 assertTrue(name, drawer.isOpen());
                 assertEquals(name, openDrawer, along(drawer.drawerLayout, position), 0.5f);
                 assertEquals(name, openContent, along(drawer.contentView, position), 0.5f);
-                assertEquals(name, 0.5f, drawer.greyOvelayLayout.getAlpha(), 0.01f);
+                assertEquals(name, 0.5f, drawer.greyOverlayLayout.getAlpha(), 0.01f);
 
                 drawer.ToggleDrawer();
                 settle();
                 assertFalse(name, drawer.isOpen());
                 assertEquals(name, closedDrawer, along(drawer.drawerLayout, position), 0.5f);
                 assertEquals(name, 0f, along(drawer.contentView, position), 0.5f);
-                assertEquals(name, 0f, drawer.greyOvelayLayout.getAlpha(), 0.01f);
+                assertEquals(name, 0f, drawer.greyOverlayLayout.getAlpha(), 0.01f);
             }
         }
     }
