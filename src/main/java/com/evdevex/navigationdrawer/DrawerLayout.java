@@ -144,31 +144,31 @@ public class DrawerLayout extends LinearLayout {
 			RemovePrevParent(ftView);		
 		}
 		if (getHeader() != null) {
-			LinearLayout.LayoutParams layparams = new LinearLayout.LayoutParams((int) (Width), (int) ((mSlideDrawer.getDrawerHeaderHeight()*scaleDensity)));			
-			this.addView(hdView, 0, layparams);
-			LinearLayout.LayoutParams layparams2 = new LinearLayout.LayoutParams((int) (Width), (int) (Height - (mSlideDrawer.getDrawerHeaderHeight()*scaleDensity)));
-			this.addView(drawerContentView, 1, layparams2);
+			LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams((int) (Width), (int) ((mSlideDrawer.getDrawerHeaderHeight()*scaleDensity)));			
+			this.addView(hdView, 0, headerParams);
+			LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams((int) (Width), (int) (Height - (mSlideDrawer.getDrawerHeaderHeight()*scaleDensity)));
+			this.addView(drawerContentView, 1, contentParams);
 
 			if (getFooter() != null) {
 
-				LinearLayout.LayoutParams layparams7 = new LinearLayout.LayoutParams((int) (Width), (int) (Height - ((mSlideDrawer.getDrawerHeaderHeight()*scaleDensity) + (mSlideDrawer.getDrawerFooterHeight() * scaleDensity))));
+				LinearLayout.LayoutParams contentWithFooterParams = new LinearLayout.LayoutParams((int) (Width), (int) (Height - ((mSlideDrawer.getDrawerHeaderHeight()*scaleDensity) + (mSlideDrawer.getDrawerFooterHeight() * scaleDensity))));
 				// Content was already added with header-only height. It is detached first because
 				// addView throws if the view still has a parent.
 				RemovePrevParent(drawerContentView);
-				this.addView(drawerContentView, 1, layparams7);
-				LinearLayout.LayoutParams layparams3 = new LinearLayout.LayoutParams((int) (Width), (int) (mSlideDrawer.getDrawerFooterHeight() * scaleDensity));
-				this.addView(ftView, 2, layparams3);
+				this.addView(drawerContentView, 1, contentWithFooterParams);
+				LinearLayout.LayoutParams footerParams = new LinearLayout.LayoutParams((int) (Width), (int) (mSlideDrawer.getDrawerFooterHeight() * scaleDensity));
+				this.addView(ftView, 2, footerParams);
 			}
 		} else if (getFooter() != null) {
-			LinearLayout.LayoutParams layparams2 = new LinearLayout.LayoutParams((int) (Width), (int) ((Height - (mSlideDrawer.getDrawerFooterHeight() * scaleDensity))));
-			this.addView(drawerContentView, 0, layparams2);
-			LinearLayout.LayoutParams layparams3 = new LinearLayout.LayoutParams((int) (Width), (int) (mSlideDrawer.getDrawerFooterHeight() * scaleDensity));
-			this.addView(ftView, 1, layparams3);
+			LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams((int) (Width), (int) ((Height - (mSlideDrawer.getDrawerFooterHeight() * scaleDensity))));
+			this.addView(drawerContentView, 0, contentParams);
+			LinearLayout.LayoutParams footerParams = new LinearLayout.LayoutParams((int) (Width), (int) (mSlideDrawer.getDrawerFooterHeight() * scaleDensity));
+			this.addView(ftView, 1, footerParams);
 		} else if (getContentView() != null) {
 			// With no header or footer, the content fills the full height. With no content either,
 			// nothing is attached.
-			LinearLayout.LayoutParams layparams2 = new LinearLayout.LayoutParams((int) (Width), (int) (Height));
-			this.addView(drawerContentView, 0, layparams2);
+			LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams((int) (Width), (int) (Height));
+			this.addView(drawerContentView, 0, contentParams);
 		}
 		
 	}
