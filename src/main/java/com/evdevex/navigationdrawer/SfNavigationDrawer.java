@@ -568,16 +568,16 @@ public class SfNavigationDrawer extends FrameLayout {
             if (this.getTransition() == Transition.Reveal) {
                 if (this.getPosition() == Position.Left) {
                     greyOverlayLayout.setY(0);
-                    greyOverlayLayout.animate().x((float) drawerLayout.Width).setDuration(320).withLayer().start();
+                    greyOverlayLayout.animate().x(drawerLayout.Width).setDuration(320).withLayer().start();
                 } else if (this.getPosition() == Position.Right) {
                     greyOverlayLayout.setY(0);
-                    greyOverlayLayout.animate().x(-(float) drawerLayout.Width).setDuration(320).withLayer().start();
+                    greyOverlayLayout.animate().x(-drawerLayout.Width).setDuration(320).withLayer().start();
                 } else if (this.getPosition() == Position.Top) {
                     greyOverlayLayout.setX(0);
-                    greyOverlayLayout.animate().y((float) drawerLayout.Height).setDuration(320).withLayer().start();
+                    greyOverlayLayout.animate().y(drawerLayout.Height).setDuration(320).withLayer().start();
                 } else if (this.getPosition() == Position.Bottom) {
                     greyOverlayLayout.setX(0);
-                    greyOverlayLayout.animate().y(-(float) drawerLayout.Height).setDuration(320).withLayer().start();
+                    greyOverlayLayout.animate().y(-drawerLayout.Height).setDuration(320).withLayer().start();
                 }
             }
         } else {
@@ -774,20 +774,20 @@ public class SfNavigationDrawer extends FrameLayout {
                 greyOverlayLayout.setX(contentView.getX());
                 // Content X runs from 0 when closed to Width when open, so X 300 of 600 gives
                 // alpha 0.25.
-                overLayValue = (contentView.getX() / (float) drawerLayout.Width) / 2;
+                overLayValue = (contentView.getX() / drawerLayout.Width) / 2;
                 greyOverlayLayout.setAlpha(overLayValue);
             } else {
                 greyOverlayLayout.setX(0);
                 greyOverlayLayout.setY(0);
                 // Width 600 and drawer X -150 give 0.5 - 0.25 / 2 = 0.375; X 0 gives 0.5 and X
                 // -600 gives 0.
-                overLayValue = (float) (0.5 - (-drawerLayout.getX() / (float) drawerLayout.Width) / 2);
+                overLayValue = (float) (0.5 - (-drawerLayout.getX() / drawerLayout.Width) / 2);
                 greyOverlayLayout.setAlpha(overLayValue);
             }
         } else if (this.getPosition() == Position.Right) {
             if (this.getTransition() == Transition.Reveal) {
                 greyOverlayLayout.setX(contentView.getX());
-                overLayValue = (-contentView.getX() / (float) drawerLayout.Width) / 2;
+                overLayValue = (-contentView.getX() / drawerLayout.Width) / 2;
                 greyOverlayLayout.setAlpha(overLayValue);
             } else {
                 greyOverlayLayout.setX(0);
@@ -795,31 +795,31 @@ public class SfNavigationDrawer extends FrameLayout {
                 // The drawer's left edge sits at screenWidth when closed and at screenWidth -
                 // Width when open. With screenWidth 1080 and Width 600, X 780 gives (300 / 600) /
                 // 2 = 0.25.
-                overLayValue = ((screenWidth - drawerLayout.getX()) / (float) drawerLayout.Width) / 2;
+                overLayValue = ((screenWidth - drawerLayout.getX()) / drawerLayout.Width) / 2;
                 greyOverlayLayout.setAlpha(overLayValue);
             }
         } else if (this.getPosition() == Position.Top) {
             if (this.getTransition() == Transition.Reveal) {
                 greyOverlayLayout.setX(0);
                 greyOverlayLayout.setY(contentView.getY());
-                overLayValue = (contentView.getY() / (float) drawerLayout.Height) / 2;
+                overLayValue = (contentView.getY() / drawerLayout.Height) / 2;
                 greyOverlayLayout.setAlpha(overLayValue);
             } else {
                 greyOverlayLayout.setX(0);
                 greyOverlayLayout.setY(0);
-                overLayValue = (float) (0.5 - (-drawerLayout.getY() / (float) drawerLayout.Height) / 2);
+                overLayValue = (float) (0.5 - (-drawerLayout.getY() / drawerLayout.Height) / 2);
                 greyOverlayLayout.setAlpha(overLayValue);
             }
         } else if (this.getPosition() == Position.Bottom) {
             if (this.getTransition() == Transition.Reveal) {
                 greyOverlayLayout.setX(0);
                 greyOverlayLayout.setY(contentView.getY());
-                overLayValue = (-contentView.getY() / (float) drawerLayout.Height) / 2;
+                overLayValue = (-contentView.getY() / drawerLayout.Height) / 2;
                 greyOverlayLayout.setAlpha(overLayValue);
             } else {
                 greyOverlayLayout.setX(0);
                 greyOverlayLayout.setY(0);
-                overLayValue = ((screenHeight - drawerLayout.getY()) / (float) drawerLayout.Height) / 2;
+                overLayValue = ((screenHeight - drawerLayout.getY()) / drawerLayout.Height) / 2;
                 greyOverlayLayout.setAlpha(overLayValue);
             }
         }
@@ -832,7 +832,7 @@ public class SfNavigationDrawer extends FrameLayout {
         if (this.getPosition() == Position.Left) {
             if (isEdge && !isOpened && velX > 100) {
                 this.ShowDrawer(true);
-            } else if (velX < -500 || (float) ((this.getDrawerWidth() * (screenDensity)) / 2) > contentView.getX()) {
+            } else if (velX < -500 || (this.getDrawerWidth() * (screenDensity) / 2) > contentView.getX()) {
                 this.ShowDrawer(false);
             } else if (isEdge || isMoving) {
                 this.ShowDrawer(true);
@@ -841,9 +841,9 @@ public class SfNavigationDrawer extends FrameLayout {
         if (this.getPosition() == Position.Right) {
             if (isEdge && !isOpened && velX < -500) {
                 this.ShowDrawer(true);
-            } else if (velX > 1000 || (float) Math.abs(contentView.getX()) <= (float) (this.getDrawerWidth() * (screenDensity)) / 2) {
+            } else if (velX > 1000 || Math.abs(contentView.getX()) <= this.getDrawerWidth() * (screenDensity) / 2) {
                 this.ShowDrawer(false);
-            } else if (Math.abs(contentView.getX()) >= (float) (this.getDrawerWidth() * (screenDensity)) / 2) {
+            } else if (Math.abs(contentView.getX()) >= this.getDrawerWidth() * (screenDensity) / 2) {
                 this.ShowDrawer(true);
             }
         }
@@ -859,9 +859,9 @@ public class SfNavigationDrawer extends FrameLayout {
         if (this.getPosition() == Position.Bottom) {
             if (isEdge && !isOpened && velY < -500) {
                 this.ShowDrawer(true);
-            } else if (velY > 1000 || (float) Math.abs(contentView.getY()) <= (float) (this.getDrawerHeight() * (screenDensity)) / 2) {
+            } else if (velY > 1000 || Math.abs(contentView.getY()) <= this.getDrawerHeight() * (screenDensity) / 2) {
                 this.ShowDrawer(false);
-            } else if (Math.abs(contentView.getY()) >= (float) (this.getDrawerHeight() * (screenDensity)) / 2) {
+            } else if (Math.abs(contentView.getY()) >= this.getDrawerHeight() * (screenDensity) / 2) {
                 this.ShowDrawer(true);
             }
         }
