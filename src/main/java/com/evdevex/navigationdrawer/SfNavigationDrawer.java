@@ -1148,10 +1148,8 @@ public class SfNavigationDrawer extends FrameLayout {
                 }
                 double diffX = 0.0;
                 if (prevX >= x) {
-                    diffX = drawerLayout.getX();
-                    if (diffX >= -(this.getDrawerWidth() * (screenDensity))) {
-                        diffX = x;
-                        if (diffX <= this.getDrawerWidth() * (screenDensity)) {
+                    if (drawerLayout.getX() >= -(this.getDrawerWidth() * (screenDensity))) {
+                        if (x <= this.getDrawerWidth() * (screenDensity)) {
                             // On leftward movement the drawer is placed at minus the running sum
                             // before the new delta is added, so it lags one event.
                             drawerLayout.setX((float) -summation);
@@ -1163,8 +1161,7 @@ public class SfNavigationDrawer extends FrameLayout {
                         }
                     }
                 } else {
-                    diffX = drawerLayout.getX();
-                    if (diffX >= -(this.getDrawerWidth() * (screenDensity))) {
+                    if (drawerLayout.getX() >= -(this.getDrawerWidth() * (screenDensity))) {
                         diffX = drawerLayout.getX() + (x - prevX);
                         // Rightward movement may pull the drawer back, but never past 0.
                         if (diffX <= 0) {
@@ -1186,11 +1183,9 @@ public class SfNavigationDrawer extends FrameLayout {
                 }
                 double diffX = 0;
                 if (prevX >= x) {
-                    diffX = contentView.getX();
-                    if (diffX >= 0) {
-                        if (diffX <= this.getDrawerWidth() * (screenDensity)) {
-                            diffX = x;
-                            if (diffX <= this.getDrawerWidth() * (screenDensity)) {
+                    if (contentView.getX() >= 0) {
+                        if (contentView.getX() <= this.getDrawerWidth() * (screenDensity)) {
+                            if (x <= this.getDrawerWidth() * (screenDensity)) {
                                 // The content follows the finger only while the finger is within
                                 // the drawer's pixel width from the left edge; once the content is
                                 // below X 25, the drawer closes.
@@ -1206,9 +1201,8 @@ public class SfNavigationDrawer extends FrameLayout {
                         }
                     }
                 } else {
-                    diffX = contentView.getX();
-                    if (diffX >= 0) {
-                        if (diffX <= this.getDrawerWidth() * (screenDensity)) {
+                    if (contentView.getX() >= 0) {
+                        if (contentView.getX() <= this.getDrawerWidth() * (screenDensity)) {
                             diffX = contentView.getX() + (x - prevX);
                             if (diffX <= this.getDrawerWidth() * (screenDensity)) {
                                 if (x < this.getDrawerWidth() * (screenDensity)) {
@@ -1229,10 +1223,8 @@ public class SfNavigationDrawer extends FrameLayout {
     private void CloseTop(int y) {
         if (this.getTransition() == Transition.SlideOnTop || this.getTransition() == Transition.Push) {
             if (isMoving && isOpened) {
-                double diffY = drawerLayout.getY();
-                if (diffY >= -(this.getDrawerHeight() * (screenDensity))) {
-                    diffY = y;
-                    if (diffY <= this.getDrawerHeight() * (screenDensity)) {
+                if (drawerLayout.getY() >= -(this.getDrawerHeight() * (screenDensity))) {
+                    if (y <= this.getDrawerHeight() * (screenDensity)) {
                         // The drawer's bottom edge follows the finger: 250 dp at density 3 is 750
                         // px, so a finger at Y 500 puts the drawer at -250.
                         drawerLayout.setY((y - (this.getDrawerHeight() * (screenDensity))));
