@@ -51,7 +51,7 @@ public class MainContentView extends RelativeLayout {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (mLayout.fromDrawer == false && slideDrawer.isOpened)
+		if (!mLayout.fromDrawer && slideDrawer.isOpened)
 			{mLayout.isSlider = false; mDrawerContent.isXMoving = false; slideDrawer.isMoving = false;}
 		   	     
 		switch (event.getAction()) {

@@ -291,11 +291,7 @@ public class SfNavigationDrawer extends FrameLayout {
         if (drawerLayout == null) {
             return;
         }
-        if (isOpen) {
-            this.ShowDrawer(isOpen);
-        } else {
-            this.ShowDrawer(isOpen);
-        }
+        this.ShowDrawer(isOpen);
     }
 
     private void onTransitionChanged(Transition transitions) {
@@ -744,7 +740,7 @@ public class SfNavigationDrawer extends FrameLayout {
                 }
                 // A release that was not a fast swipe closes an open drawer, so a tap on the
                 // content dismisses it, unless drawerLayout.isSlider is set.
-                if (!isMoving && (isOpened == true) && drawerLayout.isSlider != true) {
+                if (!isMoving && isOpened && !drawerLayout.isSlider) {
                     this.ShowDrawer(false);
                 }
                 // Per-gesture state is cleared here; isMouseButtonUp stays true until the next
