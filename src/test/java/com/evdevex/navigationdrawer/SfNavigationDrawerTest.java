@@ -111,7 +111,7 @@ public class SfNavigationDrawerTest {
         return sideways(position) ? view.getX() : view.getY();
     }
 
-    // Job 1: show.
+    // Show.
     @Test
     public void exampleShowsMainContentAndStacksHeaderContentFooter() {
         SfNavigationDrawer drawer = drawerOf(startExample());
@@ -141,7 +141,7 @@ public class SfNavigationDrawerTest {
         assertEquals((int) size(topDrawer), topDrawer.drawerLayout.getHeight());
     }
 
-    // Job 2: open and close from code.
+    // Open and close from code.
     @Test
     public void setIsOpenAndToggleDrawerMoveTheDrawerForEveryPositionAndTransition() {
         for (Position position : Position.values()) {
@@ -173,7 +173,7 @@ public class SfNavigationDrawerTest {
         }
     }
 
-    // Job 3: open and close by touch.
+    // Open and close by touch.
     @Test
     public void exampleOpensOnEdgeSwipeAndClosesOnTapOrSwipeBack() {
         ExampleActivity activity = startExample();
@@ -259,7 +259,7 @@ public class SfNavigationDrawerTest {
         assertFalse(drawer.isOpen());
     }
 
-    // Job 4: listen.
+    // Listen.
     @Test
     public void exampleListenersHearEachOpeningAndClosing() {
         ExampleActivity activity = startExample();
@@ -284,7 +284,7 @@ public class SfNavigationDrawerTest {
         assertEquals("Menu open", activity.getTitle());
     }
 
-    // Job 5: change while shown.
+    // Change while shown.
     @Test
     public void settersOnAShownDrawerReplaceItsViewsAndSizes() {
         ExampleActivity activity = startExample();
@@ -326,7 +326,7 @@ public class SfNavigationDrawerTest {
         assertTrue(second.isLaidOut());
     }
 
-    // Job 6: from a layout file.
+    // From a layout file.
     @Test
     public void inflaterConstructorTakesSettersBeforeLayout() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -348,7 +348,7 @@ public class SfNavigationDrawerTest {
         assertTrue(header.getHeight() > 0 && footer.getHeight() > 0);
     }
 
-    // Job 7: SeparatorView.
+    // SeparatorView.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void separatorDrawsABlackLineScreenWidthLongAlongItsTop() {
